@@ -162,7 +162,7 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
         val intent = Intent(mActivity, ShareRideActivity::class.java)
         intent.putExtra("ride", Gson().toJson(ride))
         // Request code 14 is the one onActivityResult checks before reloading the list.
-        mActivity.startActivityForResult(intent, 14)
+        startActivityForResult(intent, 14)
     }
 
     private fun clickButton(ride: RidesModel) {

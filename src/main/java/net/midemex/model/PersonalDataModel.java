@@ -1,0 +1,16 @@
+package net.midemex.model;
+
+import org.simpleframework.xml.Default;
+
+/**
+ * The user's profile data as the backend keeps it.
+ */
+@Default(required = false)
+public class PersonalDataModel {
+    public String dsURLFoto;
+    public String dsNome;
+    public String nrTelefone;
+    public String cdPaisIdioma;
+    public String dsTextoSenhaPortal;
+    public String dsTextoSenhaAut;
+}

@@ -1,0 +1,18 @@
+package net.midemex.network;
+
+import net.midemex.request.generic.RequestGenericEnvelope;
+import net.midemex.response.generic.GenericResponseEnvelope;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * The backend's SOAP service: every operation goes through one endpoint.
+ */
+public interface BaseInterfaceApi {
+    @Headers("Content-Type: text/xml; charset=utf-8")
+    @POST("ws/service.asmx")
+    Call<GenericResponseEnvelope> requestWS(@Body RequestGenericEnvelope envelope);
+}

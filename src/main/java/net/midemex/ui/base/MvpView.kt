@@ -1,0 +1,6 @@
+package net.midemex.ui.base
+
+/**
+ * Base of the screens' view interfaces.
+ */
+interface MvpView

@@ -1,0 +1,5 @@
+package net.midemex.ui.favorites
+
+import net.midemex.ui.base.MvpView
+
+interface FavoritesMvpView : MvpView

@@ -1,0 +1,30 @@
+package net.midemex.ui.network
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.tabs.TabLayout
+import net.midemex.R
+import net.midemex.adapter.NetworkTabsAdapter
+
+/**
+ * The networks near the user and all networks, in two tabs.
+ */
+class NetworkActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_network)
+        setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)
+        viewPager.adapter = NetworkTabsAdapter(supportFragmentManager, this)
+        findViewById<TabLayout>(R.id.tabs).setupWithViewPager(viewPager)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+}

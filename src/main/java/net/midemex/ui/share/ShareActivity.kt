@@ -1,0 +1,32 @@
+package net.midemex.ui.share
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import net.midemex.MvpApp
+import net.midemex.R
+import net.midemex.adapter.ShareListAdapter
+
+/**
+ * Shared rides: the user's own schedules and other users' schedules, in two tabs.
+ */
+class ShareActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_share)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)
+        viewPager.adapter = ShareListAdapter(supportFragmentManager, this, (application as MvpApp).dataManager)
+        findViewById<TabLayout>(R.id.tabs).setupWithViewPager(viewPager)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+}
