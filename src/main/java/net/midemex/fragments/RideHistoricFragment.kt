@@ -125,7 +125,7 @@ class RideHistoricFragment : Fragment() {
         RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(
             object : Callback<GenericResponseEnvelope> {
                 override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
-                    Utils.noData(hostActivity)
+                    Utils.noData(binding.root)
                     Log.e("ERROR", t.stackTraceToString())
                 }
 
@@ -144,11 +144,11 @@ class RideHistoricFragment : Fragment() {
                             listAdapter = HistoricListAdapter(result)
                             binding.listRecyclerview.layoutManager = LinearLayoutManager(hostActivity)
                             binding.listRecyclerview.adapter = listAdapter
-                            Utils.loaded(hostActivity)
+                            Utils.loaded(binding.root)
                         } else {
-                            Utils.noData(hostActivity)
+                            Utils.noData(binding.root)
                         }
-                    } ?: Utils.noData(hostActivity)
+                    } ?: Utils.noData(binding.root)
                 }
             }
         )

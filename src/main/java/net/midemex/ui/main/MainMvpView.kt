@@ -1,0 +1,5 @@
+package net.midemex.ui.main
+
+import net.midemex.ui.base.MvpView
+
+interface MainMvpView : MvpView

@@ -1,0 +1,5 @@
+package net.midemex.ui.rideDetails
+
+import net.midemex.ui.base.MvpView
+
+interface RideDetailsMvpView : MvpView
