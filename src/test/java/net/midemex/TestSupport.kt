@@ -1,11 +1,13 @@
 package net.midemex
 
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import net.midemex.model.LoginModel
 import net.midemex.stub.BackendStub
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -17,6 +19,8 @@ object TestBackend {
     private var stub: BackendStub? = null
     private var count = 0
 
+    val app get() = RuntimeEnvironment.getApplication() as MvpApp
+
     fun start(change: (JsonObject) -> Unit = {}): BackendStub {
         stub?.stop()
         val data = JsonParser.parseString(File("stubs/data.json").readText()).asJsonObject
@@ -26,12 +30,32 @@ object TestBackend {
         file.writeText(data.toString())
         val started = BackendStub.start(8089, file.toPath())
         stub = started
-        val app = RuntimeEnvironment.getApplication() as MvpApp
         app.getSharedPreferences("config", 0).edit().clear().commit()
         app.configService.load()
         waitUntil { app.configService.getConfigWithName("url_ws_app_passageiro") != null }
         return started
     }
+
+    /**
+     * Stores the stub's user at the index as the logged-in user, with the terms accepted.
+     */
+    fun login(index: Int = 0, tipoLogin: String = "telefone"): LoginModel {
+        val user = stub!!.data().getAsJsonArray("users")[index]
+        val login = Gson().fromJson(user, LoginModel::class.java).apply { this.tipoLogin = tipoLogin }
+        app.dataManager.setDataLogin(login)
+        app.dataManager.setLoggedIn()
+        app.dataManager.setSeeTermsOfUse(false)
+        return login
+    }
+}
+
+/**
+ * Sets a configuration entry of the data file (null removes it).
+ */
+fun JsonObject.config(name: String, value: String?) {
+    val config = getAsJsonArray("config")
+    config.removeAll { it.asJsonObject["dsNome"].asString == name }
+    if (value != null) config.add(JsonObject().apply { addProperty("dsNome", name); addProperty("dsValor", value) })
 }
 
 /**
