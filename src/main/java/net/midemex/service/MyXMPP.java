@@ -78,6 +78,7 @@ public class MyXMPP {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				connection.disconnect();
 			}
 		}).start();
 	}

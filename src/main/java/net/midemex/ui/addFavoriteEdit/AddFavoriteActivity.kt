@@ -30,12 +30,10 @@ class AddFavoriteActivity : AppCompatActivity() {
     }
 
     /**
-     * Nickname and address are required, and the number unless "no number" is checked.
+     * Nickname and address are required.
      */
     private fun isFormValid(): Boolean {
-        val required = listOf(binding.formNickname, binding.formAddress) +
-            if (binding.checkbox.isChecked) emptyList() else listOf(binding.formNumber)
-        val empty = required.filter { it.text.isNullOrBlank() }
+        val empty = listOf(binding.formNickname, binding.formAddress).filter { it.text.isNullOrBlank() }
         empty.forEach { it.error = getString(R.string.field_required) }
         return empty.isEmpty()
     }
