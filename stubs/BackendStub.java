@@ -258,6 +258,7 @@ public class BackendStub {
                 return result("1", "The driver will call you");
             case "listaRede": {
                 if (!"near".equals(p.get("tipo"))) return list(data, "networks");
+                if (p.get("lat").isEmpty()) return new JsonArray();   // no position: nothing is known to be near
                 double lat = Double.parseDouble(p.get("lat")), lng = Double.parseDouble(p.get("lng"));
                 JsonArray near = new JsonArray();
                 for (JsonElement n : list(data, "networks")) {

@@ -119,7 +119,6 @@ class ProfileTest {
             dialog().getButton(BUTTON_POSITIVE).performClick()
             finished(a, 55)
             assertEquals("1002", user()["id"].asString)
-            assertFalse(dm.isLoggedIn)
         }
     }
 

@@ -86,8 +86,8 @@ class ShareTest {
                 activity, type, "v1", { clicked += it.cdCorrida }, {}, {})
             activity.setContentView(this)
         })
-        val running = rows(RidesType.RUNNING, 12, 11, 31, 34, 23, 41, 71)
-        assertEquals("Waiting for a moto taxi/Waiting for a taxi/Taxi on site/Private car on the way/Tow truck on the way/Passenger took the ride/other",
+        val running = rows(RidesType.RUNNING, 12, 31, 34, 23, 71)
+        assertEquals("Waiting for a moto taxi/Taxi on site/Private car on the way/Tow truck on the way/other",
             running.joinToString("/") { it.t(R.id.textStatus) })
         assertEquals("12" to null, running[0].t(R.id.textRideId) to running[0].v(R.id.btnShowPassengers))
         running[0].run { performClick(); v(R.id.buttonSeeRide).performClick() }

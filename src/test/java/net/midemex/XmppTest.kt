@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.google.gson.Gson
 import net.midemex.model.RidesModel
 import net.midemex.service.ConnectXmpp
-import net.midemex.service.LocalBinder
 import net.midemex.stub.BackendStub
 import net.midemex.ui.chat.ChatActivity
 import net.midemex.ui.main.MainActivity
@@ -87,7 +86,7 @@ class XmppTest {
         val ride = stub.data().getAsJsonArray("rides")[0]
         TestBackend.app.solicitationService.setRideInfo(Gson().fromJson(ride, RidesModel::class.java))
         shadowOf(TestBackend.app).setComponentNameAndServiceForBindService(
-            ComponentName(TestBackend.app, ConnectXmpp::class.java), LocalBinder(service))
+            ComponentName(TestBackend.app, ConnectXmpp::class.java), service.onBind(Intent()))
         val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
         val send = chat.findViewById<Button>(R.id.buttonSend)
         waitUntil { send.isEnabled }

@@ -4,8 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,7 +18,7 @@ import net.midemex.R;
 import net.midemex.components.ComponentListFooter;
 
 /**
- * View binding for the shared list layout (app bar, status, list and its footer).
+ * View binding for the shared list layout (app bar, list and its footer).
  */
 public final class ActivityRecycleviewBinding implements ViewBinding {
   @NonNull
@@ -33,31 +31,16 @@ public final class ActivityRecycleviewBinding implements ViewBinding {
   public final ComponentListFooter listFooter;
 
   @NonNull
-  public final LinearLayout listLayout;
-
-  @NonNull
   public final RecyclerView listRecyclerview;
-
-  @NonNull
-  public final ProgressBar progressBar;
-
-  @NonNull
-  public final TextView textStatus;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
-  private ActivityRecycleviewBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appbar,
-      @NonNull ComponentListFooter listFooter, @NonNull LinearLayout listLayout,
-      @NonNull RecyclerView listRecyclerview, @NonNull ProgressBar progressBar,
-      @NonNull TextView textStatus, @NonNull MaterialToolbar toolbar) {
+  private ActivityRecycleviewBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appbar, @NonNull ComponentListFooter listFooter, @NonNull RecyclerView listRecyclerview, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appbar = appbar;
     this.listFooter = listFooter;
-    this.listLayout = listLayout;
     this.listRecyclerview = listRecyclerview;
-    this.progressBar = progressBar;
-    this.textStatus = textStatus;
     this.toolbar = toolbar;
   }
 
@@ -98,27 +81,9 @@ public final class ActivityRecycleviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.list_layout;
-      LinearLayout listLayout = ViewBindings.findChildViewById(rootView, id);
-      if (listLayout == null) {
-        break missingId;
-      }
-
       id = R.id.list_recyclerview;
       RecyclerView listRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (listRecyclerview == null) {
-        break missingId;
-      }
-
-      id = R.id.progress_bar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
-        break missingId;
-      }
-
-      id = R.id.textStatus;
-      TextView textStatus = ViewBindings.findChildViewById(rootView, id);
-      if (textStatus == null) {
         break missingId;
       }
 
@@ -128,8 +93,7 @@ public final class ActivityRecycleviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityRecycleviewBinding((LinearLayout) rootView, appbar, listFooter,
-          listLayout, listRecyclerview, progressBar, textStatus, toolbar);
+      return new ActivityRecycleviewBinding((LinearLayout) rootView, appbar, listFooter, listRecyclerview, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package net.midemex.fragments
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -45,7 +46,8 @@ class NetworkFragment(private val mActivity: Activity, private val type: String)
 
     @SuppressLint("MissingPermission")
     private fun loadNetworks() {
-        val location = if (type == "near") {
+        val located = type == "near" && Utils.isPermissionGranted(mActivity, Manifest.permission.ACCESS_FINE_LOCATION, 1115)
+        val location = if (located) {
             val locationManager = mActivity.getSystemService(LocationManager::class.java)
             locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)

@@ -5,4 +5,4 @@ import androidx.annotation.DrawableRes
 /**
  * One row of the ride's more-options list; action names what a tap does.
  */
-class RideOption(val title: String, val subtitle: String?, @DrawableRes val icon: Int, val action: String)
+class RideOption(val title: String, subtitle: String?, @DrawableRes val icon: Int, val action: String)

@@ -82,9 +82,7 @@ class UserService(private val dataManager: DataManager, private val configServic
     }
 
     fun deleteAccount(activity: Activity, callback: (ReturnModel) -> Unit) {
-        requestSoap(genericModel.excluirConta(userParameters()), callback) { body ->
-            result(body.deleteAccountResponse?.deleteAccountResult).also { if (it.success) dataManager.logout() }
-        }
+        requestSoap(genericModel.excluirConta(userParameters()), callback) { result(it.deleteAccountResponse?.deleteAccountResult) }
     }
 
     fun changePassword(activity: Activity, params: Map<String, String>, callback: (ReturnModel) -> Unit) {
@@ -126,9 +124,7 @@ class UserService(private val dataManager: DataManager, private val configServic
 
     fun deleteAccountV2(activity: Activity, callback: (ReturnModel) -> Unit) {
         val uuid = dataManager.getDataLogin_2().uuid
-        requestRest(RetrofitGenerator.getWsAppPassageiroInterfaceApi(configService).usuarioExcluir(uuid), callback) {
-            if (it.status == 1) dataManager.logout()
-        }
+        requestRest(RetrofitGenerator.getWsAppPassageiroInterfaceApi(configService).usuarioExcluir(uuid), callback) {}
     }
 
     fun changePasswordV2(activity: Activity, params: Map<String, String>, callback: (ReturnModel) -> Unit) {

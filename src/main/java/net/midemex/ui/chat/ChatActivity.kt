@@ -24,7 +24,7 @@ import net.midemex.service.LocalBinder
 class ChatActivity : AppCompatActivity() {
 
     private lateinit var connectXmpp: ConnectXmpp
-    private lateinit var driverJid: String
+    private var driverJid: String? = null
     private lateinit var textMessages: TextView
     private lateinit var inputMessage: EditText
     private lateinit var buttonSend: Button
@@ -33,7 +33,8 @@ class ChatActivity : AppCompatActivity() {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
             @Suppress("UNCHECKED_CAST")
             connectXmpp = (binder as LocalBinder<ConnectXmpp>).service
-            buttonSend.isEnabled = true
+            // A ride still waiting for its driver has nobody to write to.
+            buttonSend.isEnabled = driverJid != null
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -67,7 +68,8 @@ class ChatActivity : AppCompatActivity() {
         ContextCompat.registerReceiver(
             this, receiver, IntentFilter("net.midemex.update.location"), ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        bindService(Intent(this, ConnectXmpp::class.java), connection, Context.BIND_AUTO_CREATE)
+        // Only the running service holds a connection (UserService.connectXmpp starts it at login).
+        bindService(Intent(this, ConnectXmpp::class.java), connection, 0)
     }
 
     private fun send() {

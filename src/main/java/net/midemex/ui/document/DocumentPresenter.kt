@@ -4,5 +4,5 @@ import net.midemex.data.DataManager
 import net.midemex.service.ConfigService
 import net.midemex.ui.base.BasePresenter
 
-class DocumentPresenter<V : DocumentMvpView>(dataManager: DataManager, val configService: ConfigService) :
+class DocumentPresenter<V : DocumentMvpView>(dataManager: DataManager, configService: ConfigService) :
     BasePresenter<V>(dataManager)

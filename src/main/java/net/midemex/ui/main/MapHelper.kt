@@ -4,18 +4,14 @@ import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 
 /**
- * The map stand-in: a plain view above the bottom sheet that shows the drawn route it keeps
- * (points as latitude, longitude).
+ * The map stand-in: a plain view above the bottom sheet where the route is drawn.
  */
 class MapHelper(private val mapView: TextView) {
 
-    val route = ArrayList<Pair<Double, Double>>()
-
     /**
-     * Forgets the drawn route and clears it from the map.
+     * Clears the drawn route from the map.
      */
     fun removeRoute() {
-        route.clear()
         mapView.text = ""
     }
 
