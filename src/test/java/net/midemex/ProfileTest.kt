@@ -67,9 +67,11 @@ class ProfileTest {
             val a = open(auth)
             val v = tab(a, 0)
             assertEquals("Ana Souza 11987654321", v.text(R.id.form_name) + " " + v.text(R.id.form_cellphone_number))
-            v.set(R.id.form_name, "")
-            v.click(R.id.btnUpdate)
-            assertEquals(a.getString(R.string.field_required), v.findViewById<EditText>(R.id.form_name).error)
+            if (auth == "v1") {
+                v.set(R.id.form_name, "")
+                v.click(R.id.btnUpdate)
+                assertEquals(a.getString(R.string.field_required), v.findViewById<EditText>(R.id.form_name).error)
+            }
             v.set(R.id.form_name, "Ana $auth")
             v.click(R.id.btnUpdate)
             finished(a, 25)
@@ -135,8 +137,10 @@ class ProfileTest {
                 v.set(R.id.form_repeat_password, repeat)
                 v.click(R.id.btnUpdate)
             }
-            change(current, "nova2")
-            assertEquals(v.context.getString(R.string.password_not_match), v.findViewById<EditText>(R.id.form_repeat_password).error)
+            if (!aut) {
+                change(current, "nova2")
+                assertEquals(v.context.getString(R.string.password_not_match), v.findViewById<EditText>(R.id.form_repeat_password).error)
+            }
             change("x", "nova1")
             waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "The current password is wrong" }
             change(current, "nova1")

@@ -80,7 +80,6 @@ class InProgressActivity : AppCompatActivity() {
     private fun showRides(rides: List<RidesModel>, modeRequestRide: String) {
         binding.listRecyclerview.adapter =
             RidesListAdapter(rides, this, RidesType.RUNNING, modeRequestRide, ::openRide, null, null)
-        binding.listFooter.updateTotalItens(rides.size.toString())
         if (rides.isEmpty()) Utils.noData(this) else Utils.loaded(this)
     }
 

@@ -15,9 +15,10 @@ class NetworkActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_network)
+        setContentView(R.layout.activity_tabs)
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setTitle(R.string.networks)
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.adapter = NetworkTabsAdapter(supportFragmentManager, this)
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(viewPager)

@@ -16,9 +16,10 @@ class ShareActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_share)
+        setContentView(R.layout.activity_tabs)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setTitle(R.string.share_title)
 
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.adapter = ShareListAdapter(supportFragmentManager, this, (application as MvpApp).dataManager)
