@@ -14,6 +14,7 @@
 //   rideDetails:    {cdCorrida: RideDetailModel}   rideActivities: {cdCorrida: [RideActivityModel]}
 //   subRides:       {cdCorrida: [SubScheduledModel]}   favorites: {user id: [FavoriteModel]}
 //   profileTexts:   {dsTextoSenhaPortal, dsTextoSenhaAut}   ratingLevels: [texts for 1 to 5 stars]
+//   (the app crosses the profile texts: dsTextoSenhaPortal explains the authorization password, dsTextoSenhaAut the portal's)
 // Added while running: codes {"uuid:tipo": validation code}, photos {user id: base64 JPEG}, and on users
 // _pendingDdi/_pendingPhone (a new phone waiting for its SMS code).
 package net.midemex.stub;

@@ -92,7 +92,7 @@ class InProgressTest {
         val central = open(screen { it.config("telefone_motorista", "C"); it.config("mostra_contato_central", "false") })
         assertEquals(listOf("Call the central") + all.drop(1), central.keys.toList())
         val titled = open(screen { it.config("telefone_motorista", "C"); it.config("titulo_telefone_central", "Central 24h") })
-        assertEquals("tel:1133334444", tap(titled, "Central 24h")!!.dataString)
+        assertEquals("${Intent.ACTION_DIAL} tel:1133334444", tap(titled, "Central 24h")!!.run { "$action $dataString" })
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** Each job runs on the SOAP (v1) and the REST (v2) path. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +40,10 @@ class ProfileTest {
     private fun open(auth: String, tipo: String = "telefone"): PerfilActivity {
         stub = TestBackend.start { it.config("modelo_auth_usuario", auth) }
         TestBackend.login(0, tipo)
-        return Robolectric.buildActivity(PerfilActivity::class.java).setup().get()
+        return reopen()
     }
+
+    private fun reopen() = Robolectric.buildActivity(PerfilActivity::class.java).setup().get()
 
     private fun tab(a: Activity, n: Int): View {
         val pager = a.findViewById<ViewPager>(R.id.viewpager)
@@ -79,9 +84,9 @@ class ProfileTest {
         }
     }
 
-    /** A new phone opens the SMS screen; leaving that screen ends the session (55). */
+    /** A new phone gets the SMS code and shows once it validates; leaving that screen ends the session (55). */
     @Test
-    fun changingThePhoneOpensTheSmsScreen() {
+    fun changingThePhoneSendsTheCodeToTheNewPhone() {
         for (auth in paths) {
             val a = open(auth)
             val v = tab(a, 0)
@@ -89,8 +94,12 @@ class ProfileTest {
             v.click(R.id.btnUpdate)
             waitUntil { shadowOf(a).peekNextStartedActivityForResult() != null }
             val sms = shadowOf(a).nextStartedActivityForResult.intent
-            assertEquals(UserSmsValidationActivity::class.java.name, sms.component!!.className)
-            assertEquals("11999998888", user()["_pendingPhone"].asString)
+            val s = Robolectric.buildActivity(UserSmsValidationActivity::class.java, sms).setup().get()
+            waitUntil { stub.log().any { it.endsWith("sent to 5511999998888 (type 1)") } }
+            s.findViewById<EditText>(R.id.edtCode).setText(stub.data()["codes"].asJsonObject.entrySet().single().value.asString)
+            s.findViewById<View>(R.id.btnContinue).performClick()
+            finished(s, Activity.RESULT_OK)
+            assertEquals("11999998888", tab(reopen(), 0).text(R.id.form_cellphone_number))
             shadowOf(a).receiveResult(sms, UserSmsValidationActivity.RESULT_LEFT, null)
             finished(a, 55)
         }
@@ -110,6 +119,9 @@ class ProfileTest {
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
             finished(a, 25)
             assertTrue(stub.data().getAsJsonObject("photos").has("1001"))
+            val image = tab(reopen(), 0).findViewById<View>(R.id.profileImage) as ImageView
+            // Picasso delivers its decoded images in batches 200 ms apart, on the host's clock.
+            waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); image.drawable?.javaClass?.simpleName == "PicassoDrawable" }
         }
     }
 
@@ -131,6 +143,7 @@ class ProfileTest {
             val aut = auth == "v2"
             val current = if (aut) "4321" else "senha123"
             val v = tab(open(auth), if (aut) 2 else 1)
+            assertTrue(v.text(R.id.text_password).contains(if (aut) "authorizes" else "portal"))
             fun change(password: String, repeat: String) {
                 v.set(R.id.form_password, password)
                 v.set(R.id.form_new_password, "nova1")

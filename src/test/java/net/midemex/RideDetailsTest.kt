@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.squareup.picasso.PicassoProvider
 import net.midemex.stub.BackendStub
 import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.map.MapActivity
@@ -26,7 +25,6 @@ class RideDetailsTest {
     private lateinit var stub: BackendStub
 
     private fun open(id: String, change: (JsonObject) -> Unit = {}): RideDetailsActivity {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         stub = TestBackend.start(change)
         TestBackend.login()
         val intent = Intent(TestBackend.app, RideDetailsActivity::class.java).putExtra("ride", "{cdCorrida:'$id'}")

@@ -1,6 +1,7 @@
 package net.midemex
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import net.midemex.adapter.RidesListAdapter
 import net.midemex.adapter.RidesType
 import net.midemex.model.RidesModel
+import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.rideDetails.RideDetailsActivity
 import net.midemex.ui.share.ShareActivity
 import net.midemex.ui.shareRide.ShareRideActivity
@@ -50,9 +52,14 @@ class ShareTest {
         val row = rows(list).single()
         assertEquals("Date: 12/06/2025 08:00 1 items", row.t(R.id.labelRideId) + " " + row.t(R.id.textRideId) + " " + footer(list))
         row.performClick()
-        val details = shadowOf(activity).nextStartedActivity
+        val details = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(RideDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(true, details.getStringExtra("ride")!!.contains("\"cdCorrida\":\"5002\""))
+        val cancel = Robolectric.buildActivity(CancelActivity::class.java, Intent().putExtra("idRide", "5002")).setup().get()
+        cancel.findViewById<View>(R.id.btnConfirmCancel).performClick()
+        waitUntil { cancel.isFinishing }
+        shadowOf(activity).receiveResult(details, 15, null)
+        waitUntil { rows(list).single().t(R.id.textStatus) == "Cancelled" }
     }
 
     @Test

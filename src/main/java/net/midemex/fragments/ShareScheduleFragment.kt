@@ -29,7 +29,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Lists the user's own scheduled rides; a row opens the ride's details.
+ * Lists the user's own scheduled rides; a row opens the ride's details, and a cancel there reloads the list.
  */
 class ShareScheduleFragment(private val mActivity: Activity, private val dataManager: DataManager) : Fragment() {
 
@@ -91,6 +91,12 @@ class ShareScheduleFragment(private val mActivity: Activity, private val dataMan
     private fun openRide(ride: RidesModel) {
         val intent = Intent(mActivity, RideDetailsActivity::class.java)
         intent.putExtra("ride", Gson().toJson(ride))
-        startActivity(intent)
+        startActivityForResult(intent, 16)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Result 15 from the details: the ride was cancelled.
+        if (requestCode == 16 && resultCode == 15) getScheduledRides()
     }
 }

@@ -39,9 +39,10 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         activity.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ride.dsMotoTelefone)))
     }
 
+    /** Opens the dialler: its caller asks for no call permission. */
     fun contactCentral(activity: Activity) {
         val phone = configService.getConfigWithName("telefone_central")
-        activity.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone")))
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
 
     /**

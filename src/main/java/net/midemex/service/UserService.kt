@@ -72,7 +72,9 @@ class UserService(private val dataManager: DataManager, private val configServic
     }
 
     fun savePerfilData(activity: Activity, params: Map<String, String>, callback: (ReturnModel) -> Unit) {
-        requestSoap(genericModel.salvarPerfil(userParameters() + params), callback) { result(it.savePerfilResponse?.savePerfilResult) }
+        requestSoap(genericModel.salvarPerfil(userParameters() + params), callback) {
+            result(it.savePerfilResponse?.savePerfilResult).also { r -> if (r.success) storeProfile(params) }
+        }
     }
 
     fun changeImageProfile(activity: Activity, image: String, callback: (ReturnModel) -> Unit) {
@@ -103,15 +105,20 @@ class UserService(private val dataManager: DataManager, private val configServic
         request.ddi = params["country"]!!.toInt()
         request.telefone = params["phonenumber"]
         requestRest(RetrofitGenerator.getWsAppPassageiroInterfaceApi(configService).usuarioSalvar(request), callback) {
-            if (it.status != 0) {
-                login.nome = request.nome
-                if (it.status == 1) {
-                    login.celular = request.telefone
-                    login.pais = request.ddi.toString()
-                }
-                dataManager.setDataLogin(login)
-            }
+            if (it.status != 0) storeProfile(params)
         }
+    }
+
+    /**
+     * A saved profile (status 1, or 2 while the phone waits for its SMS code) keeps the typed name
+     * and phone in the stored login, so the code goes to the new phone.
+     */
+    private fun storeProfile(params: Map<String, String>) {
+        val login = dataManager.getDataLogin_2()
+        login.nome = params.getValue("name")
+        login.celular = params.getValue("phonenumber")
+        login.pais = params.getValue("country")
+        dataManager.setDataLogin(login)
     }
 
     fun changeImageProfileV2(activity: Activity, file: File, callback: (ReturnModel) -> Unit) {

@@ -54,10 +54,10 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, val mActivity: Ma
     fun setUpCategories() {
         val contentMain = mActivity.activityMainBinding.appBarMain.contentMain
         val orientation = categoryLayoutOrientation
-        // Side by side, three cards fill the screen's width.
+        // Side by side, three cards and their 4dp side paddings fill the screen's width.
         val adapter = CategoryAdapter(
             categoryCardModel, orientation, dataManager, mActivity,
-            mActivity.resources.displayMetrics.widthPixels / 3
+            mActivity.resources.displayMetrics.run { widthPixels / 3 - (8 * density).toInt() }
         ) { _, _ ->
             categoryAdapter?.let { contentMain.textSelectedCategory.text = it.getSelectedCategory().name }
         }
