@@ -92,7 +92,7 @@ class FavoritesDocumentTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         val file = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
         val uri = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        assertEquals("content://net.midemex.coopernit.provider/pictures/" + file.name, uri.toString())
+        assertEquals("content://${BuildConfig.APPLICATION_ID}.provider/pictures/" + file.name, uri.toString())
 
         file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null)
