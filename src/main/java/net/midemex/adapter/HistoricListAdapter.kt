@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import net.midemex.R
 import net.midemex.model.RideActivityModel
 
-/**
- * The steps of a ride's history, each with its time and description.
- */
 class HistoricListAdapter(private val items: List<RideActivityModel>) :
     RecyclerView.Adapter<HistoricListAdapter.ViewHolder>() {
 

@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import net.midemex.R
 import net.midemex.model.RideOption
 
-/**
- * Rows of the ride's more-options screen: icon and title; a tap hands the option to onClick.
- */
 class RideMoreOptionsAdapter(private val options: List<RideOption>, private val onClick: (RideOption) -> Unit) :
     RecyclerView.Adapter<RideMoreOptionsAdapter.ViewHolder>() {
 

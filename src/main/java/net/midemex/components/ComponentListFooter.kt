@@ -5,9 +5,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import net.midemex.R
 
-/**
- * Footer of a list that shows how many items it holds.
- */
 class ComponentListFooter(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     fun updateTotalItens(total: String) {
         text = context.getString(R.string.total_itens, total)

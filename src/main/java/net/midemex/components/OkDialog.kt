@@ -6,9 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 
-/**
- * A message (HTML allowed) with a single button that closes it.
- */
 class OkDialog : DialogFragment() {
 
     companion object {

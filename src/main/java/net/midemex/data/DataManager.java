@@ -64,9 +64,6 @@ public class DataManager {
         preferences.edit().putBoolean(SEE_TERMS, see).apply();
     }
 
-    /**
-     * True until the terms are accepted.
-     */
     public boolean isSeeTermsOfUse() {
         return preferences.getBoolean(SEE_TERMS, true);
     }

@@ -12,9 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import net.midemex.R;
 
-/**
- * View binding for the main screen; appBarMain is the binding of the included app_bar_main.
- */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;

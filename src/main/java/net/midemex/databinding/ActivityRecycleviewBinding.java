@@ -17,9 +17,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 import net.midemex.R;
 import net.midemex.components.ComponentListFooter;
 
-/**
- * View binding for the shared list layout (app bar, list and its footer).
- */
 public final class ActivityRecycleviewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

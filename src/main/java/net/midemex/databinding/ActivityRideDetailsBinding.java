@@ -16,9 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import net.midemex.R;
 
-/**
- * View binding for the ride details screen: toolbar, tabs and the pager of the tabs.
- */
 public final class ActivityRideDetailsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -15,9 +15,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import net.midemex.R;
 
-/**
- * View binding for the ride's more-options screen (root id main, toolbar and the options list).
- */
 public final class ActivityRideMoreOptionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -14,9 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import net.midemex.R;
 
-/**
- * View binding for the terms-of-use screen: the terms page and the accept and reject buttons.
- */
 public final class ActivityTermsOfUseBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -16,9 +16,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import net.midemex.R;
 
-/**
- * View binding for the e-mail code validation screen.
- */
 public final class ActivityUserEmailValidationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

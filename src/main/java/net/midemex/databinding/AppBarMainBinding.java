@@ -14,10 +14,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import net.midemex.R;
 
-/**
- * View binding for the main screen's toolbar and content; contentMain is the binding of the
- * included content_main.
- */
 public final class AppBarMainBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

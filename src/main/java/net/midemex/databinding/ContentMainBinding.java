@@ -19,10 +19,6 @@ import com.google.android.material.card.MaterialCardView;
 
 import net.midemex.R;
 
-/**
- * View binding for the main screen's content: the map stand-in, the bottom sheet frameBottom2
- * with the category list, and the actions row.
- */
 public final class ContentMainBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;

@@ -4,9 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.widget.ProgressBar
 
-/**
- * A modal wait indicator.
- */
 object ProgressDialog {
     fun progressDialog(activity: Activity): Dialog = Dialog(activity).apply {
         setContentView(ProgressBar(activity))

@@ -24,16 +24,10 @@ public class Category {
         return DsPromocao != null && !DsPromocao.isEmpty();
     }
 
-    /**
-     * The promotion text without its markup.
-     */
     public CharSequence clearPromotionPrice() {
         return HtmlCompat.fromHtml(DsPromocao, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim();
     }
 
-    /**
-     * True when the backend estimated a price for this category.
-     */
     public boolean isSetEstimate() {
         return !VlEstimado.isEmpty() && !VlEstimado.equals("0,00");
     }

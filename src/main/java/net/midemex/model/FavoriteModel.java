@@ -2,9 +2,6 @@ package net.midemex.model;
 
 import org.simpleframework.xml.Default;
 
-/**
- * A saved address of the user.
- */
 @Default(required = false)
 public class FavoriteModel {
     public String dsApelido;

@@ -2,9 +2,6 @@ package net.midemex.model
 
 import net.midemex.request.generic.RequestGenericEnvelope
 
-/**
- * Builds the SOAP envelope of each backend operation from its parameters.
- */
 class GenericModel {
     fun listaConfiguracao(parameters: Map<String, Any?>) = RequestGenericEnvelope("listaConfiguracao", parameters)
     fun listaCategoria(parameters: Map<String, Any?>) = RequestGenericEnvelope("listaCategoria", parameters)

@@ -2,9 +2,6 @@ package net.midemex.model;
 
 import org.simpleframework.xml.Default;
 
-/**
- * The user's profile data as the backend keeps it.
- */
 @Default(required = false)
 public class PersonalDataModel {
     public String dsURLFoto;

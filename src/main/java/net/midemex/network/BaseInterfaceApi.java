@@ -8,9 +8,6 @@ import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-/**
- * The backend's SOAP service: every operation goes through one endpoint.
- */
 public interface BaseInterfaceApi {
     @Headers("Content-Type: text/xml; charset=utf-8")
     @POST("ws/service.asmx")

@@ -17,9 +17,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 
-/**
- * The passenger app's REST service (JSON).
- */
 public interface WsAppPassageiroInterfaceApi {
     @POST("auth/validar-dados")
     Call<BaseResponse> authValidarDados(@Body AuthValidarDadosRequest request);

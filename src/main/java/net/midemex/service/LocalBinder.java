@@ -2,9 +2,6 @@ package net.midemex.service;
 
 import android.os.Binder;
 
-/**
- * Binder for a service running in the app's own process: hands the service itself to the client.
- */
 public class LocalBinder<S> extends Binder {
     private final S service;
 

@@ -64,9 +64,6 @@ class UserService(private val dataManager: DataManager, private val configServic
         }
     }
 
-    /**
-     * Starts the chat connection of the user.
-     */
     fun connectXmpp(activity: Activity, id: String, pwd: String) {
         activity.startService(Intent(activity, ConnectXmpp::class.java).putExtra("user", id).putExtra("pwd", pwd))
     }

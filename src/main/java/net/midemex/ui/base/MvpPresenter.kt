@@ -1,8 +1,5 @@
 package net.midemex.ui.base
 
-/**
- * Base of the presenters' interfaces: a presenter reports to the view attached to it.
- */
 interface MvpPresenter<V : MvpView> {
     fun onAttach(mvpView: V)
 }

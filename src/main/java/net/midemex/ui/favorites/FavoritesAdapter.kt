@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import net.midemex.R
 import net.midemex.model.FavoriteModel
 
-/**
- * Rows of saved addresses: the nickname above the full address.
- */
 class FavoritesAdapter(private val favorites: List<FavoriteModel>) : RecyclerView.Adapter<FavoritesAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

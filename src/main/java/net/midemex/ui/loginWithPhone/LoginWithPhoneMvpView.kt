@@ -3,9 +3,6 @@ package net.midemex.ui.loginWithPhone
 import net.midemex.ui.base.MvpView
 import java.util.UUID
 
-/**
- * The phone login screen as its presenter reports to it.
- */
 interface LoginWithPhoneMvpView : MvpView {
     fun errorResponse(code: String)
 

@@ -48,9 +48,6 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, val mActivity: Ma
     val categoryCardModel: String
         get() = configService.getConfigWithName("modelo_card_categoria") ?: ""
 
-    /**
-     * Sets up the category list; a tapped card shows its name in the actions row.
-     */
     fun setUpCategories() {
         val contentMain = mActivity.activityMainBinding.appBarMain.contentMain
         val orientation = categoryLayoutOrientation
@@ -108,9 +105,6 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, val mActivity: Ma
         }
     }
 
-    /**
-     * Gives the map the room above the sheet's peek height.
-     */
     fun resizeMap(activity: MainActivity) {
         val contentMain = activity.activityMainBinding.appBarMain.contentMain
         activity.mapHelper.resize(contentMain.root.height - BottomSheetBehavior.from(contentMain.frameBottom2).peekHeight)

@@ -8,9 +8,6 @@ import androidx.core.view.updateLayoutParams
  */
 class MapHelper(private val mapView: TextView) {
 
-    /**
-     * Clears the drawn route from the map.
-     */
     fun removeRoute() {
         mapView.text = ""
     }

@@ -8,9 +8,6 @@ import com.google.android.material.tabs.TabLayout
 import net.midemex.R
 import net.midemex.adapter.NetworkTabsAdapter
 
-/**
- * The networks near the user and all networks, in two tabs.
- */
 class NetworkActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

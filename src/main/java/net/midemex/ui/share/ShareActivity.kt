@@ -9,9 +9,6 @@ import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.adapter.ShareListAdapter
 
-/**
- * Shared rides: the user's own schedules and other users' schedules, in two tabs.
- */
 class ShareActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

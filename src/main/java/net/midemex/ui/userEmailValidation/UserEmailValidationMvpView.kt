@@ -2,7 +2,4 @@ package net.midemex.ui.userEmailValidation
 
 import net.midemex.ui.base.MvpView
 
-/**
- * The e-mail code validation screen.
- */
 interface UserEmailValidationMvpView : MvpView
