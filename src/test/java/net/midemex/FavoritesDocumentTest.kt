@@ -49,7 +49,7 @@ class FavoritesDocumentTest {
 
     private fun EditText.type(s: String) = s.forEach { append(it.toString()) }
 
-    private fun document() = Robolectric.buildActivity(DocumentActivity::class.java).setup().get()
+    private fun document() = Robolectric.buildActivity(DocumentActivity::class.java).setup()
 
     @Test
     fun listsTheFavouritesAndAnAddedOneJoinsTheList() {
@@ -78,8 +78,9 @@ class FavoritesDocumentTest {
     @Test
     fun documentMasksTheNumberTakesThePictureAndReturnsBoth() {
         shadowOf(TestBackend.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val a = document()
-        val b = a.binding
+        val screen = document()
+        var a = screen.get()
+        var b = a.binding
         b.edtCpf.type("123")
         b.btnTakePicture.performClick()
         assertNotNull(b.edtCpf.error)
@@ -95,6 +96,9 @@ class FavoritesDocumentTest {
         assertEquals("content://${BuildConfig.APPLICATION_ID}.provider/pictures/" + file.name, uri.toString())
 
         file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Recreated while the camera is in front.
+        a = screen.recreate().get()
+        b = a.binding
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null)
         assertEquals(4, (b.ivDocument.drawable as BitmapDrawable).bitmap.width)
         assertEquals(View.VISIBLE, b.ltTookedPicture.visibility)
@@ -108,7 +112,7 @@ class FavoritesDocumentTest {
     @Test
     @Config(qualifiers = "es")
     fun spanishLocaleTakesFreeText() {
-        val b = document().binding
+        val b = document().get().binding
         b.edtCpf.type("AB-12345")
         assertEquals("AB-12345", b.edtCpf.text.toString())
         assertEquals(InputType.TYPE_CLASS_TEXT, b.edtCpf.inputType)

@@ -5,7 +5,11 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import net.midemex.adapter.CategoryAdapter
 import net.midemex.ui.loginWithPhone.LoginWithPhoneActivity
+import kotlinx.coroutines.runBlocking
 import net.midemex.ui.main.MainActivity
+import net.midemex.ui.main.MainMvpView
+import net.midemex.ui.main.MainPresenter
+import net.midemex.ui.main.calculateFrameBottom2ChildrenHeight
 import net.midemex.ui.perfil.PerfilActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +64,17 @@ class MainScreenTest {
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Taxi for up to 4 people, fixed price.",
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+
+        val adapter = content.categoryList.adapter as CategoryAdapter
+        adapter.updateData(arrayListOf(adapter.getSelectedCategory()))
+        assertEquals(-1, adapter.getSelectedCategoryIndex())
+
+        // A list not measured yet ends the sheet sizing instead of looping.
+        val presenter = MainPresenter<MainMvpView>(TestBackend.app.dataManager, a).apply { categoryAdapter = adapter }
+        content.categoryConteiner.measure(0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY))
+        content.frameBottom2Actions.layout(0, 0, 100, 2000)
+        runBlocking { calculateFrameBottom2ChildrenHeight(presenter, content.frameBottom2Actions, content.frameBottom2) }
+        assertEquals(3, presenter.minPeekingItens)
     }
 
     @Test
@@ -74,7 +89,7 @@ class MainScreenTest {
 
     @Test
     fun taxiColourConfigurationPicksTheTaxiIcon() {
-        for ((colour, icon) in listOf("red" to R.drawable.icon_taxi_red, "pink" to R.drawable.icon_taxi_c, null to R.drawable.icon_taxi))
+        for ((colour, icon) in listOf("red" to R.drawable.icon_taxi_red, "pink" to R.drawable.icon_taxi, null to R.drawable.icon_taxi))
             assertEquals(icon, cards(launch(true, "cor_do_taxi" to colour))[0].icon())
     }
 

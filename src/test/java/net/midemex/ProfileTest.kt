@@ -1,6 +1,5 @@
 package net.midemex
 
-import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
@@ -107,7 +106,6 @@ class ProfileTest {
 
     @Test
     fun aPickedPhotoIsUploaded() {
-        shadowOf(TestBackend.app).grantPermissions(Manifest.permission.CAMERA)
         val file = File("target/tmp/picked.jpg").apply { parentFile.mkdirs() }
         file.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         for (auth in paths) {
@@ -166,7 +164,9 @@ class ProfileTest {
 
     @Test
     fun anonymousChangeIsStoredLocallyOnly() {
-        val a = open("v2", "anonimo")
+        open("v2", "anonimo")
+        // Rotated: the tabs are built anew.
+        val a = Robolectric.buildActivity(PerfilActivity::class.java).setup().also { tab(it.get(), 0) }.recreate().get()
         val v = tab(a, 0)
         assertEquals(1, a.findViewById<ViewPager>(R.id.viewpager).adapter!!.count)
         assertEquals(View.GONE, v.findViewById<View>(R.id.btnDeleteAccount).visibility)

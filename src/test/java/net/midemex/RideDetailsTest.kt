@@ -2,6 +2,7 @@ package net.midemex
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,8 +29,12 @@ class RideDetailsTest {
         stub = TestBackend.start(change)
         TestBackend.login()
         val intent = Intent(TestBackend.app, RideDetailsActivity::class.java).putExtra("ride", "{cdCorrida:'$id'}")
+        // A screen left before the backend answers (held until then) drops the answers.
+        synchronized(stub) {
+            Robolectric.buildActivity(RideDetailsActivity::class.java, intent).setup().also { Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle() }.destroy()
+        }
         return Robolectric.buildActivity(RideDetailsActivity::class.java, intent).setup().get().also { a ->
-            waitUntil { a.t(R.id.rideDateInfo).isNotEmpty() }
+            waitUntil { a.t(R.id.rideDateInfo).isNotEmpty() || a.shown(R.id.textStatus)[0] }
         }
     }
 
@@ -60,6 +65,9 @@ class RideDetailsTest {
         val map = shadowOf(a).nextStartedActivity
         assertEquals("${MapActivity::class.java.name} -23.5535 -46.657", map.run { "${component!!.className} ${getDoubleExtra("lat", 0.0)} ${getDoubleExtra("lng", 0.0)}" })
     }
+
+    @Test
+    fun anUnknownRideShowsNoData() = assertEquals(listOf(true, false), open("9").shown(R.id.textStatus, R.id.list_layout))
 
     @Test
     fun noDriverBadCoordinatesAndExistingRatings() {

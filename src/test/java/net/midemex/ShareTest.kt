@@ -2,6 +2,7 @@ package net.midemex
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,9 +34,10 @@ class ShareTest {
     private fun View.v(id: Int) = findViewById<View>(id)
     private fun View.t(id: Int) = (v(id) as TextView).text.toString()
 
-    private fun open(page: Int): Pair<ShareActivity, RecyclerView> {
+    private fun open(page: Int, restored: Boolean = false): Pair<ShareActivity, RecyclerView> {
         TestBackend.login()
-        val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        val saved = Bundle().takeIf { restored }?.also { Robolectric.buildActivity(ShareActivity::class.java).setup().saveInstanceState(it) }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java).run { if (saved == null) setup() else setup(saved) }.get()
         val list = activity.supportFragmentManager.fragments[page].requireView().findViewById<RecyclerView>(R.id.list_recyclerview)
         waitUntil { list.adapter != null }
         return activity to list
@@ -68,7 +70,7 @@ class ShareTest {
             val rides = it["rides"].asJsonArray
             rides.add(rides[3].deepCopy().asJsonObject.apply { addProperty("cdCorrida", "5005"); addProperty("nrVaga", -1) })
         }
-        val (activity, list) = open(1)
+        val (activity, list) = open(1, restored = true)
         assertEquals("Join (2) No vacancies Not available 3 items", rows(list).joinToString(" ") { it.t(R.id.textShareStatus) } + " " + footer(list))
         rows(list)[0].v(R.id.btnShowPassengers).performClick()
         fun message() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
@@ -101,6 +103,10 @@ class ShareTest {
         val scheduled = rows(RidesType.SCHEDULED, 51).single()
         assertEquals(View.GONE, scheduled.v(R.id.buttonSeeRide).visibility)
         scheduled.performClick()
+        val share = RidesListAdapter(listOf(2, 0).map { RidesModel().apply { nrVaga = it } }, activity, RidesType.SHARE, "v1", {}, {}, { clicked += "join" })
+        val recycled = share.onCreateViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }, 0)
+        share.onBindViewHolder(recycled, 0); share.onBindViewHolder(recycled, 1)
+        recycled.textShareStatus!!.performClick()
         assertEquals(listOf("12", "51"), clicked)
     }
 }

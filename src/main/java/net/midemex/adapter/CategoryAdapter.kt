@@ -209,9 +209,8 @@ class CategoryAdapter(
             val colorTaxi: String? = configService.getConfigWithName("cor_do_taxi");
 
             var setIconTaxi = R.drawable.icon_taxi
-            // For complex cards this default is icon_taxi and for simple cards it is icon_taxi_c,
-            // which is the reverse of the "_c" rule used elsewhere.
-            val defaultIconTaxi = if (isComplexa) R.drawable.icon_taxi else R.drawable.icon_taxi_c
+            // Complex cards get icon_taxi_c and simple cards icon_taxi, as the "_c" rule elsewhere.
+            val defaultIconTaxi = if (isComplexa) R.drawable.icon_taxi_c else R.drawable.icon_taxi
             val defaultBlackTaxi =
                 if (isComplexa) R.drawable.icon_taxi_black_c else R.drawable.icon_taxi_black
             val defaultBlackTaxiC = R.drawable.icon_taxi_black_c
@@ -250,8 +249,7 @@ class CategoryAdapter(
                 }
             }
 
-            // Names not listed here leave imageCard showing whatever image a recycled holder had
-            // before.
+            // Names not listed here leave imageCard empty.
             when (imgName) {
                 "ion-model-s" -> {
                     holder.imageCard.setImageResource(setIconTaxi)
@@ -271,6 +269,7 @@ class CategoryAdapter(
                 "icon_taxi_delivery" -> {
                     holder.imageCard.setImageResource(if (isComplexa) R.drawable.icon_taxi_delivery_c else R.drawable.icon_taxi_delivery)
                 }
+                else -> holder.imageCard.setImageDrawable(null)
             }
         }
 
@@ -316,8 +315,8 @@ class CategoryAdapter(
     }
 
     /**
-     * An out-of-range index wraps to 0. The listener receives the raw argument, though, not the
-     * clamped value. Unlike the scroll variant, this one fires the listener.
+     * An out-of-range index wraps to 0, and the listener receives that clamped value. Unlike the
+     * scroll variant, this one fires the listener.
      */
     fun setSelectedItem(selectedIndex: Int) {
         this.selectedIndex = when {
@@ -326,7 +325,7 @@ class CategoryAdapter(
         }
 
         if (holder != null) {
-            onClickListener.invoke(holder!!.itemView, selectedIndex)
+            onClickListener.invoke(holder!!.itemView, this.selectedIndex)
         }
 
         notifyDataSetChanged()
@@ -345,8 +344,7 @@ class CategoryAdapter(
     }
 
     /**
-     * Throws when selectedIndex is -1, or when it is past the end after updateData shrank the
-     * list.
+     * Throws when selectedIndex is -1.
      */
     fun getSelectedCategory(): Category {
         return categories[selectedIndex];
@@ -357,10 +355,11 @@ class CategoryAdapter(
     }
 
     /**
-     * The list is replaced in place, and selectedIndex is kept, so it may now point at a different
-     * category.
+     * The list is replaced in place, and the selection is cleared, since its index may now point
+     * at a different category.
      */
     fun updateData(newCategories: ArrayList<Category>) {
+        selectedIndex = -1
         this.categories.clear()
         this.categories.addAll(newCategories)
         notifyDataSetChanged()

@@ -103,13 +103,18 @@ class RidesListAdapter(private val ridesList: List<RidesModel>, private val acti
             else -> model.dsStatus
         }
 
-        // The background is tinted only when a status class is present.
+        // The background is tinted only when a status class is present; otherwise it is the default one.
         if(model.dsStatusClasse != null)
             holder.textStatus.setBackgroundColor(ContextCompat.getColor(activity, Utils.getStatusColor(model.dsStatusClasse)))
+        else holder.textStatus.setBackgroundResource(R.color.status_default)
 
         // For SHARE, the button and accept listeners must be non-null, or a tap throws.
         if(type == RidesType.SHARE) {
             holder.btnShowPassengers?.setOnClickListener{onClickListenerButton!!(model)}
+            // A recycled row drops the link style and accept listener of the ride it showed before.
+            holder.textShareStatus?.setOnClickListener(null)
+            holder.textShareStatus?.setBackgroundResource(R.color.light_gray)
+            holder.textShareStatus?.setTextColor(holder.textPassenger.textColors)
 
             when {
                 // A vacancy count of -1 means not available and 0 means full. A positive count,

@@ -51,8 +51,8 @@ import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
 import net.midemex.util.Utils
 
 /**
- * Takes the activity and services as constructor arguments, so the fragment cannot be recreated by
- * the framework from its no-argument constructor after process death or a configuration change.
+ * Takes the activity and services as constructor arguments, so its host builds it anew instead of
+ * letting the framework recreate it after process death or a configuration change.
  */
 class PersonalInfFragment(
     @JvmField val activity: Activity,
@@ -272,12 +272,6 @@ class PersonalInfFragment(
     }
 
     private fun selectPicture() {
-        // Gallery selection is gated on the same camera check and permission request as taking a
-        // picture.
-        if (!Utils.canTakePicture(activity)) {
-            Utils.askCameraPermission(activity)
-            return
-        }
         selectPictureLauncher.launch(
             PickVisualMediaRequest.Builder()
                 .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
@@ -347,7 +341,7 @@ class PersonalInfFragment(
             "country" to dddCCP.selectedCountryCode
         )
         val callback = { it: ReturnModel ->
-            waitDialog.hide()
+            waitDialog.dismiss()
             if (it.success) {
                 // A data value of "2" means the phone number must be confirmed by SMS before the
                 // change is finished.
@@ -390,8 +384,7 @@ class PersonalInfFragment(
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Both request codes retry takeAPicture, even when the permission prompt came from
-        // selectPicture.
+        // Only takeAPicture asks for the camera, so a grant retries it.
         if (requestCode == 1113 || requestCode == 1114) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takeAPicture()
@@ -441,7 +434,7 @@ class PersonalInfFragment(
         val waitDialog = ProgressDialog.progressDialog(activity)
         waitDialog.show()
         val callback = { it : ReturnModel ->
-            waitDialog.hide()
+            waitDialog.dismiss()
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 val returnIntent = Intent()
@@ -475,7 +468,7 @@ class PersonalInfFragment(
         waitDialog.show()
         val callback: (ReturnModel) -> Unit = {
             btnDeleteAccount.isEnabled = true
-            waitDialog.hide()
+            waitDialog.dismiss()
             if (it.success) {
                 val returnIntent = Intent()
                 // 55 tells the host activity the session has ended, here because the account is

@@ -21,7 +21,7 @@ import net.midemex.util.Utils
 
 /**
  * Takes its dependencies through the constructor, so the system cannot re-create it after process
- * death. It only works when built directly by the host.
+ * death: the host builds it anew.
  */
 class PersonalPassFragment(
     private val hostActivity: Activity,
@@ -129,11 +129,11 @@ class PersonalPassFragment(
             "type" to type
         )
 
-        // The dialog is hidden before any branch runs, so it closes on both success and failure.
+        // The dialog is dismissed before any branch runs, so it closes on both success and failure.
         // The fields are cleared only on success, so the user can correct their input after an
         // error.
         val callBack: (ReturnModel) -> Unit = { returned ->
-            dialog.hide()
+            dialog.dismiss()
             if (returned.success == true) {
                 Toast.makeText(hostActivity, returned.message, Toast.LENGTH_SHORT).show()
                 formNewPassword.setText("")

@@ -155,19 +155,19 @@ class RideDetailsFragment : Fragment() {
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e(TAG, t.stackTrace.contentDeepToString())
+                if (!isAdded) return
                 Utils.noData(getHostActivity())
             }
             override fun onResponse(
                 call: Call<GenericResponseEnvelope>,
                 response: Response<GenericResponseEnvelope>
             ) {
-
-                val responseBody = response.body()
-                if (responseBody != null) {
-                    // A body that parses but lacks the nested result throws at the !! and does not
-                    // fall through to noData.
-                    val resultRide = responseBody.body?.rideDetailsResponse?.rideDetailsResult
-                    setDetails(resultRide!!)
+                // The user may have left the screen before the answer came.
+                if (!isAdded) return
+                // A body without the nested result falls through to noData.
+                val resultRide = response.body()?.body?.rideDetailsResponse?.rideDetailsResult
+                if (resultRide != null) {
+                    setDetails(resultRide)
                     Utils.loaded(getHostActivity())
                 }else{
                     Utils.noData(getHostActivity())

@@ -133,6 +133,8 @@ class RideHistoricFragment : Fragment() {
                     call: Call<GenericResponseEnvelope>,
                     response: Response<GenericResponseEnvelope>
                 ) {
+                    // The user may have left the screen before the answer came.
+                    if (!isAdded) return
                     // A null body, which happens on non-2xx responses, is treated the same as an
                     // empty result: the no-data state is shown. Both branches replace the loading
                     // state.

@@ -53,8 +53,8 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keeps this instance across configuration changes, so the constructor arguments and the
-        // rideFields loaded so far survive.
+        // ShareActivity builds its tabs anew, so this retained instance is not reattached after a
+        // configuration change.
         retainInstance = true
         configService = (mActivity.application as MvpApp).configService
         userService = UserService(dataManager, configService)
@@ -73,9 +73,8 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
         recyclerView.setPadding(16, 16, 16, 16)
 
         CoroutineScope(Dispatchers.IO).launch {
-            withContext(Dispatchers.Main) { }
+            withContext(Dispatchers.Main) { getScheduledRides() }
 
-            getScheduledRides()
             // rideFields fills asynchronously. If a passenger list is opened before it arrives,
             // entries show only the requester's name, with no field lines.
             loadRideFields()
@@ -114,7 +113,7 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
             "cdPessoaCliente" to login.pessoaCliente,
             "cdPessoaAutorizado" to login.pessoaAutorizado,
             "cdTipoOrigem" to 6,
-            "cdFilial" to "221",
+            "cdFilial" to configService.getCdFilial(),
             "cdApp" to configService.cdApp,
             "cdPerfil" to login.perfil,
             "dsOpt" to "T"
@@ -186,14 +185,14 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
 
         RetrofitGenerator.getBaseInterfaceApi().requestWS(requestWS).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
-                // The dialog is hidden on both outcomes, so it never stays up after the call ends.
-                loadingDialog.hide()
+                // The dialog is dismissed on both outcomes, so it never stays up after the call ends.
+                loadingDialog.dismiss()
                 Log.e("GET_FAVORITES", t.stackTrace.contentDeepToString())
                 Utils.noData(mView)
             }
 
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
-                loadingDialog.hide()
+                loadingDialog.dismiss()
                 val list = response.body()
                 if (list != null) {
                     val sharedRides = list.body.listSubScheduledResponse.listSubScheduledResult
@@ -212,14 +211,13 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
                                     // the sub-ride property whose name matches the field type
                                     val value = s::class.members.firstOrNull { it.name.capitalize() == dsTipoCampo }
                                     // Only mutable properties count, so a field type that matches
-                                    // a read-only member or no member at all adds no line. The
-                                    // getter result is asserted non-null, so a matching property
-                                    // that holds null throws here.
+                                    // a read-only member or no member at all adds no line. A
+                                    // matching property that holds null shows as "".
                                     if (value is KMutableProperty<*>) {
                                         val newSubRidesValues = newSubRide["data"]!!
                                         // The label is lower-cased and then capitalized, so "NOME
                                         // PASSAGEIRO" becomes "Nome passageiro".
-                                        newSubRidesValues.add(mapOf("label" to f.dsCampo.toLowerCase().capitalize(),"data" to value.getter.call(s)!!))
+                                        newSubRidesValues.add(mapOf("label" to f.dsCampo.toLowerCase().capitalize(),"data" to (value.getter.call(s) ?: "")))
                                         newSubRide["data"] = newSubRidesValues
                                     }
                                 }

@@ -45,8 +45,7 @@ public class ConnectXmpp extends Service {
 			passWord = intent.getStringExtra("pwd");
 			SharedPreferences prefsMain = getBaseContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
 			Log.e(TAG, "onStartCommand " + userName);
-			// Each start builds a new connection object, so repeated starts replace the earlier
-			// one without closing it.
+			// Each start builds a new connection object; init closes the earlier one.
 			xmpp.init(userName, passWord, prefsMain);
 			xmpp.connectConnection();
 		}

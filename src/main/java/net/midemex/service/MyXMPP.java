@@ -70,11 +70,16 @@ public class MyXMPP {
 		builder.setHost(HOST);
 		builder.setResource("8.17");
 		builder.setDebuggerEnabled(false);
+		// A repeated start closes the connection it replaces.
+		if (this.connection != null) {
+			disconnectConnection();
+		}
 		this.connection = new XMPPTCPConnection(builder.build());
 		this.connection.addConnectionListener(this.connectionListener);
 	}
 
 	public void disconnectConnection() {
+		final AbstractXMPPConnection connection = this.connection;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -287,7 +292,7 @@ public class MyXMPP {
 							c.sendBroadcast(intent);
 							
 							// Acknowledge by sending the reference back to the sender
-							if (body.contains("<msg>") && body.contains("<ce>1</ce>")) {
+							if (body != null && body.contains("<msg>") && body.contains("<ce>1</ce>")) {
 								String id = body.split("</ref>")[0].replace("<msg><ref>", "");
 								
 								try {

@@ -39,11 +39,12 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
     private lateinit var dialog: ProgressDialog
     private lateinit var configService: ConfigService
     private lateinit var userService: UserService
-    private lateinit var photoPath: String
+    private var photoPath = ""
     lateinit var binding: ActivityDocumentBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        photoPath = savedInstanceState?.getString("photoPath") ?: ""
         binding = ActivityDocumentBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
 
@@ -90,8 +91,7 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
             }
         }
 
-        // photoPath is only set once a picture file has been created; tapping this before that
-        // throws because the lateinit is uninitialized.
+        // photoPath is empty until a picture file has been created.
         binding.btnFinish.setOnClickListener {
             val `in` = Intent()
             `in`.putExtra("pathImgDocument", photoPath)
@@ -111,6 +111,11 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
         return true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoPath", photoPath)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 0 is a cancelled capture, so the layout stays on the take-picture view.
@@ -119,8 +124,8 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
         }
         when (requestCode) {
             26 -> {
-                // The path is read here after the camera returns; if the activity was recreated
-                // meanwhile, the lateinit may not be set.
+                // The path is read here after the camera returns; a recreated activity gets it
+                // back from its saved state.
                 if (photoPath.isEmpty()) {
                     return
                 }
@@ -172,13 +177,12 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
             )
         } else {
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            // An IOException yields null, and the non-null assertion below then throws, so a
-            // failed file creation still ends in a crash.
+            // An IOException leaves the screen as it was, without starting the camera.
             val photoFile = try {
                 createImageFile()
             } catch (e: IOException) {
                 e.printStackTrace()
-                null
+                return
             }
             // This authority must match the FileProvider declared in the manifest, or
             // getUriForFile throws.

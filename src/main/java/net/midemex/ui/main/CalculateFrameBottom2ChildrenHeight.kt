@@ -66,8 +66,9 @@ internal suspend fun calculateFrameBottom2ChildrenHeight(
         frameBottomChild2PeekingHeight += innerHeight
 
         // Drops one row at a time until the sheet fits its max height; minPeekingItens is lowered
-        // for good. An empty adapter here would divide by zero.
-        while (frameBottomChild2PeekingHeight > from(frameBottom2).maxHeight) {
+        // for good. It stops when the rows have no height (an empty or not yet measured list).
+        while (frameBottomChild2PeekingHeight > from(frameBottom2).maxHeight
+            && adapter.itemCount > 0 && categoryConteiner.measuredHeight >= adapter.itemCount) {
             frameBottomChild2PeekingHeight -= (categoryConteiner.measuredHeight / adapter.itemCount);
             presenter.minPeekingItens = (presenter.minPeekingItens - 1)
         }

@@ -11,7 +11,8 @@ import net.midemex.adapter.NetworkTabsAdapter
 class NetworkActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The tabs' fragments take constructor arguments: they are built anew, not restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_tabs)
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -22,7 +22,8 @@ class PerfilActivity : AppCompatActivity() {
     private lateinit var userService: UserService
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The tabs' fragments take constructor arguments: they are built anew, not restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_tabs)
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -12,7 +12,8 @@ import net.midemex.adapter.ShareListAdapter
 class ShareActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The tabs' fragments take constructor arguments: they are built anew, not restored.
+        super.onCreate(null)
         setContentView(R.layout.activity_tabs)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
