@@ -56,7 +56,7 @@ class LoginTest {
     fun knownPhoneAndPasswordReachTheMainScreenWithTheLoginStored() {
         TestBackend.start()
         opensMain(enter("11987654321"))
-        assertEquals("Ana Souza", dm.dataLogin_2.nome)
+        assertEquals("Ana Souza", dm.dataLogin.nome)
         assertEquals("p1001", shadowOf(TestBackend.app).nextStartedService.getStringExtra("user"))
     }
 
@@ -100,8 +100,8 @@ class LoginTest {
         val a = login()
         a.findViewById<Button>(R.id.btnEnterWithoutAccount).performClick()
         opensMain(a)
-        assertEquals("anonimo", dm.dataLogin_2.tipoLogin)
-        assertEquals("1003", dm.dataLogin_2.id)
+        assertEquals("anonimo", dm.dataLogin.tipoLogin)
+        assertEquals("1003", dm.dataLogin.id)
         assertEquals(3, stub.data().getAsJsonArray("users").size())
     }
 
@@ -117,7 +117,7 @@ class LoginTest {
         waitUntil { s.isFinishing }
         shadowOf(a).receiveResult(sms, shadowOf(s).resultCode, null)
         opensMain(a)
-        assertEquals("Bruno Lima", dm.dataLogin_2.nome)
+        assertEquals("Bruno Lima", dm.dataLogin.nome)
     }
 
     @Test

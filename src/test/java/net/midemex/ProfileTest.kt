@@ -173,7 +173,7 @@ class ProfileTest {
         v.set(R.id.form_name, "Visitante")
         v.click(R.id.btnUpdate)
         finished(a, 25)
-        assertEquals("Visitante", dm.dataLogin_2.nome)
+        assertEquals("Visitante", dm.dataLogin.nome)
         assertEquals("Ana Souza", user()["nome"].asString)
     }
 }

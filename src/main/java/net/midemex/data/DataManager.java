@@ -30,7 +30,7 @@ public class DataManager {
     /**
      * The stored login, or an empty one before the first login.
      */
-    public LoginModel getDataLogin_2() {
+    public LoginModel getDataLogin() {
         LoginModel login = gson.fromJson(preferences.getString(LOGIN, null), LoginModel.class);
         return login != null ? login : new LoginModel();
     }

@@ -162,7 +162,7 @@ class PersonalInfFragment(
         val btnUpdate: Button = v.findViewById(R.id.btnUpdate)
         val frameImage: FrameLayout = v.findViewById(R.id.frameImage)
         val anonimousText: TextView = v.findViewById(R.id.anonimousText)
-        val dataLogin = (activity.getApplication() as MvpApp).dataManager.dataLogin_2
+        val dataLogin = (activity.getApplication() as MvpApp).dataManager.dataLogin
 
         // The fields are filled only after the country list has loaded, because
         // resetToDefaultCountry inside getCountryList would otherwise replace a country set here.
@@ -370,7 +370,7 @@ class PersonalInfFragment(
 
     fun openSmsValidationActivity(){
         val application = activity.application as MvpApp
-        val user = application.dataManager.dataLogin_2
+        val user = application.dataManager.dataLogin
         val it = Intent(activity, UserSmsValidationActivity::class.java)
         it.putExtra("initiator", SmsValidationInitiator.PROFILE)
         it.putExtra("userId", user.uuid)

@@ -60,7 +60,7 @@ class RatingBottomSheetFragment(
             sendButton.setOnClickListener {
                 val params = mapOf(
                     "cdCorrida" to cdCorrida,
-                    "cdPessoaUsuario" to (activity.application as MvpApp).dataManager.dataLogin_2.id,
+                    "cdPessoaUsuario" to (activity.application as MvpApp).dataManager.dataLogin.id,
                     "tipo" to "C",
                     "nrAvaliacao" to rating,
                     "dsAvaliacao" to commentField.text.toString()

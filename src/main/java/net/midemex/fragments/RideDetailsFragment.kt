@@ -128,7 +128,7 @@ class RideDetailsFragment : Fragment() {
         val dataManager = app.dataManager
         val configService = app.configService
 
-        val login = dataManager.dataLogin_2
+        val login = dataManager.dataLogin
         val configLink = configService.getConfigWithName("link_perfil")
         val perfilLink = configLink ?: "https://portal.example"
         val situacao = ride.stSituacao

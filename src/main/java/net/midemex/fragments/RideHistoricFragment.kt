@@ -98,7 +98,7 @@ class RideHistoricFragment : Fragment() {
     }
 
     private fun getRideHistoric() {
-        val dataLogin = (hostActivity.application as MvpApp).dataManager.getDataLogin_2()
+        val dataLogin = (hostActivity.application as MvpApp).dataManager.getDataLogin()
         val configService = (hostActivity.application as MvpApp).configService
 
         val baseLink = (configService.getConfigWithName("link_perfil")

@@ -106,7 +106,7 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
         // Hides the footer while the request is in flight. It is shown again only when rides
         // arrive.
         updateListItensCount(0)
-        val login = dataManager.getDataLogin_2()
+        val login = dataManager.getDataLogin()
 
         val data = mapOf(
             "cdPessoaUsuario" to login.id,
@@ -169,7 +169,7 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
         val loadingDialog = ProgressDialog.progressDialog(this.mActivity)
         loadingDialog.show()
 
-        val login = dataManager.getDataLogin_2()
+        val login = dataManager.getDataLogin()
 
         val data = mapOf(
             "cdPessoaUsuario" to login.id,

@@ -54,7 +54,7 @@ class ShareScheduleFragment(private val mActivity: Activity, private val dataMan
 
     private fun getScheduledRides() {
         val modeRequestRide = configService.getConfigWithName("modelo_solicitar_corrida") ?: "v1"
-        val login = dataManager.getDataLogin_2()
+        val login = dataManager.getDataLogin()
         val data = mapOf(
             "cdPessoaUsuario" to login.id,
             "cdPessoaCliente" to login.pessoaCliente,

@@ -50,7 +50,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
      */
     fun makeCallApi(activity: Activity) {
         val envelope = GenericModel().ligarMotoristaApi(
-            mapOf("cdCorrida" to ride.cdCorrida, "cdPessoaUsuario" to dataManager.getDataLogin_2().id)
+            mapOf("cdCorrida" to ride.cdCorrida, "cdPessoaUsuario" to dataManager.getDataLogin().id)
         )
         val title = activity.getString(R.string.attention)
         RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(object : Callback<GenericResponseEnvelope> {

@@ -94,7 +94,7 @@ class UserService(private val dataManager: DataManager, private val configServic
      * A changed phone is answered with status 2: the change waits for the SMS validation (data "2").
      */
     fun savePerfilDataV2(activity: Activity, params: Map<String, String>, callback: (ReturnModel) -> Unit) {
-        val login = dataManager.getDataLogin_2()
+        val login = dataManager.getDataLogin()
         val request = UsuarioSalvarRequest()
         request.idUsuario = login.uuid
         request.nome = params["name"]
@@ -111,7 +111,7 @@ class UserService(private val dataManager: DataManager, private val configServic
      * and phone in the stored login, so the code goes to the new phone.
      */
     private fun storeProfile(params: Map<String, String>) {
-        val login = dataManager.getDataLogin_2()
+        val login = dataManager.getDataLogin()
         login.nome = params.getValue("name")
         login.celular = params.getValue("phonenumber")
         login.pais = params.getValue("country")
@@ -122,18 +122,18 @@ class UserService(private val dataManager: DataManager, private val configServic
         val part = MultipartBody.Part.createFormData(
             "foto", file.name, RequestBody.create(MediaType.parse("image/jpeg"), file)
         )
-        val uuid = dataManager.getDataLogin_2().uuid
+        val uuid = dataManager.getDataLogin().uuid
         requestRest(RetrofitGenerator.getWsAppPassageiroInterfaceApi(configService).usuarioFoto(uuid, part), callback) {}
     }
 
     fun deleteAccountV2(activity: Activity, callback: (ReturnModel) -> Unit) {
-        val uuid = dataManager.getDataLogin_2().uuid
+        val uuid = dataManager.getDataLogin().uuid
         requestRest(RetrofitGenerator.getWsAppPassageiroInterfaceApi(configService).usuarioExcluir(uuid), callback) {}
     }
 
     fun changePasswordV2(activity: Activity, params: Map<String, String>, callback: (ReturnModel) -> Unit) {
         val body = mapOf<String, Any>(
-            "idUsuario" to dataManager.getDataLogin_2().uuid.toString(),
+            "idUsuario" to dataManager.getDataLogin().uuid.toString(),
             "senha" to params["password"]!!,
             "novaSenha" to params["newPassword"]!!,
             "tipo" to params["type"]!!
@@ -142,7 +142,7 @@ class UserService(private val dataManager: DataManager, private val configServic
     }
 
     private fun userParameters(): Map<String, Any?> {
-        val login = dataManager.getDataLogin_2()
+        val login = dataManager.getDataLogin()
         return mapOf(
             "cdPessoaUsuario" to login.id,
             "cdPessoaCliente" to login.pessoaCliente,

@@ -40,7 +40,7 @@ class AddFavoriteActivity : AppCompatActivity() {
 
     private fun save() {
         val params = mapOf(
-            "cdPessoaUsuario" to (application as MvpApp).dataManager.dataLogin_2.id,
+            "cdPessoaUsuario" to (application as MvpApp).dataManager.dataLogin.id,
             "dsApelido" to binding.formNickname.text.toString(),
             "dsEndereco" to binding.formAddress.text.toString(),
             "nrNumero" to if (binding.checkbox.isChecked) "" else binding.formNumber.text.toString(),

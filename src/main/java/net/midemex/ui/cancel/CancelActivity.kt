@@ -34,7 +34,7 @@ class CancelActivity : AppCompatActivity() {
     private fun cancelRide(idRide: String?) {
         val params = mapOf(
             "cdCorrida" to idRide,
-            "cdPessoaUsuario" to (application as MvpApp).dataManager.dataLogin_2.id
+            "cdPessoaUsuario" to (application as MvpApp).dataManager.dataLogin.id
         )
         RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().cancelarCorrida(params))
             .enqueue(object : Callback<GenericResponseEnvelope> {

@@ -18,7 +18,7 @@ class FavoritesPresenter<V : FavoritesMvpView>(dataManager: DataManager) : BaseP
      * Loads the user's favourites into the screen's list; with none, the status text shows instead.
      */
     fun getFavorites(activity: FavoritesActivity) {
-        val envelope = GenericModel().listaFavorito(mapOf("cdPessoaUsuario" to dataManager.getDataLogin_2().id))
+        val envelope = GenericModel().listaFavorito(mapOf("cdPessoaUsuario" to dataManager.getDataLogin().id))
         RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e("GET_FAVORITES", t.message.toString())

@@ -55,7 +55,7 @@ class InProgressActivity : AppCompatActivity() {
 
     private fun getRunningRides() {
         val modeRequestRide = configService.getConfigWithName("modelo_solicitar_corrida") ?: "v1"
-        val login = dataManager.getDataLogin_2()
+        val login = dataManager.getDataLogin()
         val data = mapOf(
             "cdPessoaUsuario" to login.id,
             "cdPessoaCliente" to login.pessoaCliente,

@@ -77,7 +77,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, val mActivity: Ma
             mActivity.clearEstimativeAndRoute()
             contentMain.progressBar.visibility = View.VISIBLE
             val envelope = GenericModel().listaCategoria(
-                mapOf("cdFilial" to configService.getCdFilial(), "cdPessoaUsuario" to dataManager.getDataLogin_2().id)
+                mapOf("cdFilial" to configService.getCdFilial(), "cdPessoaUsuario" to dataManager.getDataLogin().id)
             )
             RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(object : Callback<GenericResponseEnvelope> {
                 override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {

@@ -45,7 +45,7 @@ class PerfilActivity : AppCompatActivity() {
 
     private fun showTabs(personalData: PersonalDataModel) {
         val adapter = PerfilTabsAdapter(supportFragmentManager, this, personalData, userService)
-        val login = (application as MvpApp).dataManager.dataLogin_2
+        val login = (application as MvpApp).dataManager.dataLogin
         // The tabs are personal info, "portal" and "aut" password; remove() drops the last one.
         if (login.tipoLogin == "anonimo") {
             adapter.remove()

@@ -47,7 +47,7 @@ class ShareRideActivity : AppCompatActivity() {
         loadingDialog.show()
         val data = mapOf(
             "cdCorrida" to ride.cdCorrida,
-            "cdPessoaUsuario" to (application as MvpApp).dataManager.getDataLogin_2().id
+            "cdPessoaUsuario" to (application as MvpApp).dataManager.getDataLogin().id
         )
         RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().aceitarCorridaCompartilhada(data))
             .enqueue(object : Callback<GenericResponseEnvelope> {

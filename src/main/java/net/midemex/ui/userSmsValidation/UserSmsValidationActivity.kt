@@ -42,7 +42,7 @@ class UserSmsValidationActivity : AppCompatActivity() {
         val phone = if (intent.getSerializableExtra("initiator") == SmsValidationInitiator.LOGIN) {
             intent.getStringExtra("phone")!!
         } else {
-            val login = (application as MvpApp).dataManager.dataLogin_2
+            val login = (application as MvpApp).dataManager.dataLogin
             login.pais + login.celular
         }
 
