@@ -295,7 +295,7 @@ class CategoryAdapter(
         if (dsCategoriaDescritivo != "") {
             holder.layoutInform.visibility = View.VISIBLE
             holder.layoutInform.setOnClickListener {
-                openDialodInform(dsCategoriaDescritivo)
+                openDialogInform(dsCategoriaDescritivo)
             }
         } else {
             holder.layoutInform.visibility = View.INVISIBLE
@@ -368,7 +368,7 @@ class CategoryAdapter(
     /**
      * The message is rendered as HTML into tvText, but the dialog is given the raw message string.
      */
-    private fun openDialodInform(message: String) {
+    private fun openDialogInform(message: String) {
         val formText = activity.layoutInflater.inflate(R.layout.form_text, null)
         val tvText = formText.findViewById<TextView>(R.id.textViewForm)
         Utils.textViewHtml(tvText, message)

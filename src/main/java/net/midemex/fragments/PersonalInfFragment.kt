@@ -109,9 +109,9 @@ class PersonalInfFragment(
                 lifecycleScope.launch {
                     // The quality 60 is passed to ImageProcessor, and a null result shows
                     // errorMessage instead of uploading anything.
-                    ImageProcessor.processImage(null, uri, activity.contentResolver, 60) { observablePhoto, errorMessage ->
-                        if (observablePhoto != null) {
-                            setImageBitmap(observablePhoto)
+                    ImageProcessor.processImage(null, uri, activity.contentResolver, 60) { photo, errorMessage ->
+                        if (photo != null) {
+                            setImageBitmap(photo)
                         } else {
                             Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show()
                         }
@@ -371,10 +371,10 @@ class PersonalInfFragment(
     fun openSmsValidationActivity(){
         val application = activity.application as MvpApp
         val user = application.dataManager.dataLogin
-        val it = Intent(activity, UserSmsValidationActivity::class.java)
-        it.putExtra("initiator", SmsValidationInitiator.PROFILE)
-        it.putExtra("userId", user.uuid)
-        smsValidationLauncher.launch(it)
+        val intent = Intent(activity, UserSmsValidationActivity::class.java)
+        intent.putExtra("initiator", SmsValidationInitiator.PROFILE)
+        intent.putExtra("userId", user.uuid)
+        smsValidationLauncher.launch(intent)
     }
 
     @Deprecated("Deprecated in Java")
@@ -408,16 +408,16 @@ class PersonalInfFragment(
             26 -> {
                 val extras = data.extras
                 // Throws if the extras or the "data" bitmap are missing.
-                val observablePhoto: Bitmap = extras!!["data"] as Bitmap
-                setImageBitmap(photo = observablePhoto)
+                val photo: Bitmap = extras!!["data"] as Bitmap
+                setImageBitmap(photo)
             }
 
             27 -> {
                 val selectedImage: Uri = data.data!!
                 try {
-                    val observablePhoto =
+                    val photo =
                         MediaStore.Images.Media.getBitmap(activity.contentResolver, selectedImage)
-                    setImageBitmap(photo = observablePhoto)
+                    setImageBitmap(photo)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

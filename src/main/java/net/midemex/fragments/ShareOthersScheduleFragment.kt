@@ -68,8 +68,8 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
         recyclerView = mView.findViewById(R.id.list_recyclerview)
         listFooter = mView.findViewById(R.id.listFooter)
 
-        val buttonBack = mView.findViewById<AppBarLayout>(R.id.appbar)
-        buttonBack?.visibility = View.GONE
+        val appbar = mView.findViewById<AppBarLayout>(R.id.appbar)
+        appbar?.visibility = View.GONE
         recyclerView.setPadding(16, 16, 16, 16)
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -224,11 +224,11 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
                             }
 
                             // Each entry has the shape {"name": requester name, "data": list of
-                            // {"label", "data"} maps}, which showPassendegersDialog reads back.
+                            // {"label", "data"} maps}, which showPassengersDialog reads back.
                             subRides.add(mapOf("name" to mapKeys["name"]!!, "data" to newSubRide["data"]!!))
                         }
 
-                        showPassendegersDialog(subRides)
+                        showPassengersDialog(subRides)
 
                     }
                 }
@@ -240,7 +240,7 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
      * Builds numbered text. For example, two passengers with one field each give "1. Ana\n - Nome:
      * Ana\n2. Bia\n - Nome: Bia\n".
      */
-    fun showPassendegersDialog(passengers: ArrayList<Map<String, Any>>) {
+    fun showPassengersDialog(passengers: ArrayList<Map<String, Any>>) {
         var text = ""
         passengers.forEachIndexed { index, p ->
             text += "${index+1}. ${p["name"]}\n"
@@ -257,7 +257,7 @@ class ShareOthersScheduleFragment(private val mActivity: Activity, private val d
         Utils.showBasicDialog(this.mActivity, title, text) { }
     }
 
-    fun closeRunnig(msg: String, idRide: Int) {
+    fun closeRunning(msg: String, idRide: Int) {
         val returnIntent = Intent()
         returnIntent.putExtra("idRide", idRide.toString())
         // Result code 13 carries the ride id as a string to whoever started this activity.
