@@ -50,7 +50,6 @@ class CategoryAdapter(
     init {
         configService = (activity.application as MvpApp).getConfigService()
         this.width = width
-        this.holder = null
         this.orientation = orientation
     }
 

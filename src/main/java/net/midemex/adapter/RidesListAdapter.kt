@@ -22,8 +22,6 @@ class RidesListAdapter(private val ridesList: List<RidesModel>, private val acti
      * SHARE rows use the share-schedule layout; every other type uses the in-progress item layout.
      */
     override fun onCreateViewHolder(layout: ViewGroup, viewType: Int): RidesListAdapter.ViewHolder {
-        View(activity)
-
         val itemView: View = when {
             type == RidesType.SHARE -> {
                 LayoutInflater.from(layout.context)

@@ -162,7 +162,7 @@ class PersonalInfFragment(
         val btnUpdate: Button = v.findViewById(R.id.btnUpdate)
         val frameImage: FrameLayout = v.findViewById(R.id.frameImage)
         val anonimousText: TextView = v.findViewById(R.id.anonimousText)
-        val dataLogin = (activity.getApplication() as MvpApp).dataManager.dataLogin
+        val dataLogin = (activity.application as MvpApp).dataManager.dataLogin
 
         // The fields are filled only after the country list has loaded, because
         // resetToDefaultCountry inside getCountryList would otherwise replace a country set here.

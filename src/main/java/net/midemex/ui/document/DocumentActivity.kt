@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import java.io.File
 import java.io.IOException
-import java.util.Objects
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
@@ -53,13 +52,13 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
         userService = UserService(dataManager, configService)
 
         mDocumentPresenter = DocumentPresenter(
-            (application as MvpApp?)!!.getDataManager(),
-            (application as MvpApp?)!!.getConfigService()
+            (application as MvpApp).getDataManager(),
+            (application as MvpApp).getConfigService()
         )
         mDocumentPresenter.onAttach(this)
         dialog = ProgressDialog(this)
         setSupportActionBar(binding.toolbar)
-        Objects.requireNonNull(supportActionBar)?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         val language = Utils.getCurrentLocale(this).toString()

@@ -34,7 +34,7 @@ class RideDetailsActivity : AppCompatActivity(), RideDetailsMvpView {
 
         super.onCreate(savedInstanceState)
         binding =
-            net.midemex.databinding.ActivityRideDetailsBinding.inflate(layoutInflater)
+            ActivityRideDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         dataManager = (application as MvpApp).dataManager
         configService = (application as MvpApp).configService
@@ -46,10 +46,10 @@ class RideDetailsActivity : AppCompatActivity(), RideDetailsMvpView {
 
 
         val gson = Gson()
-        // A missing "ride" extra makes Gson return null, and the cast to the non-null RidesModel
-        // then throws, so callers must always pass it.
+        // A missing "ride" extra makes Gson return null, and the non-null RidesModel then
+        // throws, so callers must always pass it.
         val rideDetailsModel: RidesModel =
-            gson.fromJson(intent.getStringExtra("ride"), RidesModel::class.java) as RidesModel
+            gson.fromJson(intent.getStringExtra("ride"), RidesModel::class.java)
 
         // When no "canRating" extra is sent, rating stays allowed.
         val canrating: Boolean = intent.getBooleanExtra("canRating", true)

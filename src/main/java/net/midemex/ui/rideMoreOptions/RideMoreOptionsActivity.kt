@@ -113,9 +113,9 @@ class RideMoreOptionsActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Result codes 15 and 35 both close this screen.
         if (resultCode == 15)
-            this@RideMoreOptionsActivity.finish()
+            finish()
         if (resultCode == 35)
-            this@RideMoreOptionsActivity.finish()
+            finish()
 
 
     }

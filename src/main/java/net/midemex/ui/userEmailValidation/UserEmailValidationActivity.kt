@@ -150,9 +150,6 @@ class UserEmailValidationActivity : AppCompatActivity(), UserEmailValidationMvpV
     override fun onSupportNavigateUp(): Boolean {
         super.onBackPressedDispatcher.onBackPressed()
 
-        Intent().apply {
-            putExtra(EXTRA_EMAIL, email)
-        }
         setResult(RESULT_CANCELED)
         return super.onSupportNavigateUp()
     }
