@@ -116,7 +116,7 @@ public class AndroidResources {
     static final Pattern FRAMEWORK_ATTR = Pattern.compile("<attr\\b[^>]*\\bname=\"android:[^>]*>");
     static final Pattern MACRO_REF = Pattern.compile("@macro/([\\w.]+)");
 
-    /** The rewrites that stock aapt 10 needs (BUILD-FACTS a-f). */
+    /** The rewrites that stock aapt 10 needs. */
     static void rewriteRes(Path res) throws IOException {
         List<Path> xml = files(res, ".xml");
         Map<String, String> macros = new HashMap<>();
@@ -127,17 +127,17 @@ public class AndroidResources {
         for (Path f : xml) {
             String s = Files.readString(f), orig = s;
             if (isValues(f)) {
-                s = MACRO_DEF.matcher(s).replaceAll("");                                                     // b
-                s = s.replaceAll("<id name=\"([^\"]+)\"\\s*(/>|>\\s*</id>)", "<item name=\"$1\" type=\"id\"/>");   // a
+                s = MACRO_DEF.matcher(s).replaceAll("");
+                s = s.replaceAll("<id name=\"([^\"]+)\"\\s*(/>|>\\s*</id>)", "<item name=\"$1\" type=\"id\"/>");
                 s = FRAMEWORK_ATTR.matcher(s).replaceAll(m -> m.group().contains("\"android:lStar\"")
-                        ? "<attr name=\"android_lStar\" format=\"float\"/>"                                     // f
-                        : Matcher.quoteReplacement(m.group().replaceAll("\\s+format=\"[^\"]*\"", "")));       // c
-                s = s.replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>",                                  // e
+                        ? "<attr name=\"android_lStar\" format=\"float\"/>"
+                        : Matcher.quoteReplacement(m.group().replaceAll("\\s+format=\"[^\"]*\"", "")));
+                s = s.replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>",
                         "<item name=\"$1\" type=\"dimen\" format=\"fraction\">$2</item>");
             } else {
-                s = s.replace("\"@id/", "\"@+id/");                                                          // d
+                s = s.replace("\"@id/", "\"@+id/");
             }
-            s = MACRO_REF.matcher(s).replaceAll(m -> Matcher.quoteReplacement(macro(macros, m.group(1), 0)));     // b
+            s = MACRO_REF.matcher(s).replaceAll(m -> Matcher.quoteReplacement(macro(macros, m.group(1), 0)));
             if (!s.equals(orig)) Files.writeString(f, s);
         }
     }

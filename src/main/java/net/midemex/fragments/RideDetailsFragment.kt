@@ -238,7 +238,7 @@ class RideDetailsFragment : Fragment() {
             var itemObj = getFieldValue(result, "dsClassificador$i")
             var itemTipo = getFieldValue(result, "cdTipoCampoFormato$i")
 
-            // Slot i is shown only when dsClassificador{i} is non-empty; the extra block at 258 is
+            // Slot i is shown only when dsClassificador{i} is non-empty; the extra block below is
             // checked on its own, so it can appear even when the main value is empty, and its
             // label then falls back to " extra:".
             if (itemObj.isNotEmpty()) {

@@ -14,10 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class GivenBindingsTest {
+class BindingsTest {
 
     @Test
-    fun fiveGivenBindingsBindTheirLayoutsViews() {
+    fun bindingsBindTheirLayoutsViews() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val inflater = LayoutInflater.from(activity)
 
