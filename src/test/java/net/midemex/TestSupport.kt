@@ -1,5 +1,6 @@
 package net.midemex
 
+import android.content.Context
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -30,7 +31,7 @@ object TestBackend {
         file.writeText(data.toString())
         val started = BackendStub.start(8089, file.toPath())
         stub = started
-        app.getSharedPreferences("config", 0).edit().clear().commit()
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit()
         app.configService.load()
         waitUntil { app.configService.getConfigWithName("url_ws_app_passageiro") != null }
         return started

@@ -1,6 +1,7 @@
 package net.midemex
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
@@ -56,7 +57,7 @@ class XmppTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val start = Intent().putExtra("user", "p1001").putExtra("pwd", "senha123")
         service = Robolectric.buildService(ConnectXmpp::class.java, start).create().startCommand(0, 1).get()
-        val prefs = TestBackend.app.getSharedPreferences("MY_PREFS", 0)
+        val prefs = TestBackend.app.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE)
         waitUntil(20000) { prefs.getString("JABBER_ID", null) != null }
         jid = prefs.getString("JABBER_ID", null)!!
         driver.addAsyncStanzaListener({ got.add((it as Message).body) }, MessageTypeFilter.CHAT)

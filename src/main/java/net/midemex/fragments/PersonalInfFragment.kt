@@ -47,6 +47,7 @@ import net.midemex.model.LoginModel
 import net.midemex.model.PersonalDataModel
 import net.midemex.model.ReturnModel
 import net.midemex.service.UserService
+import net.midemex.ui.main.MainActivity
 import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
 import net.midemex.util.Utils
 
@@ -122,10 +123,10 @@ class PersonalInfFragment(
         smsValidationLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
-            if(result.resultCode == 59){
+            if(result.resultCode == UserSmsValidationActivity.RESULT_LEFT){
                 Toast.makeText(context, getString(R.string.logout_app_canceled_phone_validation), Toast.LENGTH_LONG).show()
                 val returnIntent = Intent()
-                activity.setResult(55, returnIntent)
+                activity.setResult(MainActivity.RESULT_LOGOUT, returnIntent)
                 activity.finish()
             }
         }
@@ -385,7 +386,7 @@ class PersonalInfFragment(
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only takeAPicture asks for the camera, so a grant retries it.
-        if (requestCode == 1113 || requestCode == 1114) {
+        if (requestCode == Utils.CAMERA_REQUEST || requestCode == 1114) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takeAPicture()
             }
@@ -395,10 +396,10 @@ class PersonalInfFragment(
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Handles the legacy request code 58 the same way smsValidationLauncher handles result 59.
-        if(requestCode == 58 && resultCode == 59){
+        if(requestCode == 58 && resultCode == UserSmsValidationActivity.RESULT_LEFT){
             Toast.makeText(context, getString(R.string.logout_app_canceled_phone_validation), Toast.LENGTH_LONG).show()
             val returnIntent = Intent()
-            activity.setResult(55, returnIntent)
+            activity.setResult(MainActivity.RESULT_LOGOUT, returnIntent)
             activity.finish()
             return
         }
@@ -473,7 +474,7 @@ class PersonalInfFragment(
                 val returnIntent = Intent()
                 // 55 tells the host activity the session has ended, here because the account is
                 // gone.
-                activity.setResult(55, returnIntent)
+                activity.setResult(MainActivity.RESULT_LOGOUT, returnIntent)
                 activity.finish()
             } else {
                 Utils.showBasicDialog(

@@ -21,7 +21,7 @@ import java.util.Locale
 
 object Utils {
 
-    private const val CAMERA_REQUEST = 1113
+    const val CAMERA_REQUEST = 1113
 
     /** Backend country codes of the app's languages. */
     private val languageCountryCodes = mapOf("pt" to "55", "es" to "34", "en" to "1")

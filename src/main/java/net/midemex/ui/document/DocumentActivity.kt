@@ -118,7 +118,7 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 0 is a cancelled capture, so the layout stays on the take-picture view.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return
         }
         when (requestCode) {
@@ -172,7 +172,7 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
         if (dangerousPermissions.size > 0) {
             ActivityCompat.requestPermissions(
                 mCurrentActivity, dangerousPermissions.toTypedArray(),
-                1113
+                Utils.CAMERA_REQUEST
             )
         } else {
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity(), MainMvpView {
             private set
 
         private const val PROFILE_REQUEST = 54
-        private const val RESULT_LOGOUT = 55
+        const val RESULT_LOGOUT = 55
     }
 
     lateinit var activityMainBinding: ActivityMainBinding

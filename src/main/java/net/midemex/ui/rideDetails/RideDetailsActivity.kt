@@ -79,7 +79,7 @@ class RideDetailsActivity : AppCompatActivity(), RideDetailsMvpView {
 
         // Only above API 34 does the pager take the system bar height as its bottom padding, so
         // the tabs are not drawn under the navigation bar.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ViewCompat.setOnApplyWindowInsetsListener(binding.viewpagerRide) { v, windowInsets ->
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val dynamicBottomPadding = insets.bottom
