@@ -68,16 +68,16 @@ class PersonalPassFragment(
         // The logic is inverted on purpose: type "aut" shows the portal text, and any other type
         // shows the aut text. Empty or null text hides the label rather than leaving a blank gap.
         if (type == "aut") {
-            val tvPass = userData.dsTextoSenhaPortal
-            if (tvPass != "" && tvPass != null) {
-                Utils.textViewHtml(textPassword, tvPass)
+            val passText = userData.dsTextoSenhaPortal
+            if (passText != "" && passText != null) {
+                Utils.textViewHtml(textPassword, passText)
             } else {
                 textPassword.visibility = View.GONE
             }
         } else {
-            val tvPass = userData.dsTextoSenhaAut
-            if (tvPass != "" && tvPass != null) {
-                Utils.textViewHtml(textPassword, tvPass)
+            val passText = userData.dsTextoSenhaAut
+            if (passText != "" && passText != null) {
+                Utils.textViewHtml(textPassword, passText)
             } else {
                 textPassword.visibility = View.GONE
             }

@@ -92,11 +92,11 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
 
         // photoPath is empty until a picture file has been created.
         binding.btnFinish.setOnClickListener {
-            val `in` = Intent()
-            `in`.putExtra("pathImgDocument", photoPath)
-            `in`.putExtra("nrDocument", binding.edtCpf.text.toString())
+            val returnIntent = Intent()
+            returnIntent.putExtra("pathImgDocument", photoPath)
+            returnIntent.putExtra("nrDocument", binding.edtCpf.text.toString())
 
-            setResult(46, `in`)
+            setResult(46, returnIntent)
             finish()
         }
 
